@@ -53,7 +53,7 @@ public class AtlasGameSDK {
 	 * @param isDebugMode
 	 *            是否为调试模式（实际取值以meta-data中的配置为准）
 	 */
-	static void initialSDKConfiguration(final Context context,
+	public static void initialSDKConfiguration(final Context context,
 			String publishPlatform, final SDKCallback callback,
 			boolean isDebugMode) {
 		PACKAGENAME = context.getPackageName();
