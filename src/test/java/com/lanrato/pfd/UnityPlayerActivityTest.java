@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -74,9 +75,9 @@ public class UnityPlayerActivityTest {
 		return messages.get(messages.size() - 1);
 	}
 
-	private static boolean logged(String tag, String msg) {
+	private static boolean logged(String tag, String start) {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-			if (item.msg.equals(msg)) {
+			if (item.msg.startsWith(start)) {
 				return true;
 			}
 		}
@@ -132,13 +133,13 @@ public class UnityPlayerActivityTest {
 		activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		controller.pause().resume();
 		assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) != 0);
+		controller.configurationChange(new Configuration()).windowFocusChanged(true);
 		controller.pause().stop().restart().start().resume().pause().stop().destroy();
 
-		List<String> unity = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-			unity.add(item.msg.startsWith("injectEvent ") ? item.msg.substring(0, item.msg.indexOf('{')).trim() : item.msg);
+		for (String call : new String[] {"resume", "pause", "quit", "injectEvent KeyEvent", "injectEvent MotionEvent",
+				"configurationChanged", "windowFocusChanged true"}) {
+			assertTrue(call, logged("Unity", call));
 		}
-		assertTrue(unity.containsAll(Arrays.asList("resume", "pause", "quit", "injectEvent KeyEvent", "injectEvent MotionEvent")));
 		for (String hook : new String[] {"onCreate", "onStart", "onResume", "onPause", "onStop", "onRestart", "onDestroy"}) {
 			assertTrue(hook, logged("AtlasGameSDKApi", hook));
 		}
