@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.mimetra.sdk.platform.AtlasGameSDK;
 import com.qualevel.gamesdk.AtlasGameSDKApi;
 import com.ujoy.sdk.business.BussinessCallsUtils;
 import com.unity3d.player.UnityPlayer;
@@ -100,13 +101,19 @@ public class UnityPlayerActivityTest {
 		assertTrue(content.getChildAt(0) instanceof UnityPlayer);
 		assertTrue(logged("unity", "----------sqSDKInit-------------com.lanrato.pfd  :10  :2 :37games :android"));
 		assertTrue(logged("AtlasGameSDKApi", "sqSDKReportGoogleEvent YOUR_GOOGLE_EVENT_LABEL 0.00"));
-		assertTrue(logged("AtlasGameSDK", "uploadADParams success!"));
+		assertFalse(logged("AtlasGameSDK", "uploadADParams"));
 		assertNull(ShadowDialog.getLatestDialog());
 		assertFalse(hbb.exists());
 
 		assertTrue(hbb.mkdirs());
-		start();
+		AtlasGameSDK.metaData.putBoolean(AtlasGameSDK.DEBUGMODE_LABEL, false);
+		try {
+			start();
+		} finally {
+			AtlasGameSDK.metaData.putBoolean(AtlasGameSDK.DEBUGMODE_LABEL, true);
+		}
 		assertTrue(hbb.exists());
+		assertTrue(logged("AtlasGameSDK", "uploadADParams success!"));
 	}
 
 	@Test
@@ -158,7 +165,7 @@ public class UnityPlayerActivityTest {
 		String[] fields = last().substring("4,37_LOGIN_SUC,".length()).split("#", -1);
 		assertTrue(last().startsWith("4,37_LOGIN_SUC,"));
 		assertEquals(11, fields.length);
-		assertEquals(Arrays.asList("guest", "ylzhs", "2", "0", "0", "", ""),
+		assertEquals(Arrays.asList("guest", "ylzhs", "GooglePlay", "0", "0", "", ""),
 				Arrays.asList(fields[0], fields[5], fields[6], fields[7], fields[8], fields[9], fields[10]));
 		assertEquals(String.join("#", fields), unity(second, "GetParam"));
 	}

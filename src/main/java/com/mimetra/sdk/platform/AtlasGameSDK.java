@@ -82,7 +82,7 @@ public class AtlasGameSDK {
 		final String pid = String.valueOf(metaData.get(PID_LABEL));
 		// This has to run before the callback. Outside debug mode it can throw, so the callback is
 		// then never reached.
-		configSDKValue(pid, isDebugMode);
+		configSDKValue(publishPlatform, isDebugMode);
 		if (callback != null) {
 			Map<String, String> callbackData = new HashMap<String, String>();
 			callbackData.put("bundle", PACKAGENAME);
@@ -142,7 +142,7 @@ public class AtlasGameSDK {
 				
 			}
 		});
-		if (isDebugMode) {// 数据上报
+		if (!isDebugMode) {// 数据上报
 			BussinessCallsUtils.uploadADParams(context, "3", new NetUtil.DataCallback<JSONObject>() {
 				@Override
 				public void callbackSuccess(JSONObject paramObject) {
