@@ -264,10 +264,10 @@ public class UnityPlayerNativeActivity extends NativeActivity{
     		public void run(){
     			atlasGameSDKApi.sqSDKPresentLoginView(UnityPlayerNativeActivity.this, new SDKCallback() {
     				@Override
-    				public void onResult(int arg0, Map<String, String> arg1) {
-    					Log.d(TAG,"----------statusCode = " + arg0 );
-    					if(1 == arg0){
-    						loginSuccess(arg1);
+    				public void onResult(int statusCode, Map<String, String> params) {
+    					Log.d(TAG,"----------statusCode = " + statusCode );
+    					if(1 == statusCode){
+    						loginSuccess(params);
     					}
     				}
     			});
@@ -281,9 +281,9 @@ public class UnityPlayerNativeActivity extends NativeActivity{
     		public void run(){
     			atlasGameSDKApi.sqSDKAutoLogin(UnityPlayerNativeActivity.this, new SDKCallback() {
     				@Override
-    				public void onResult(int arg0, Map<String, String> arg1) {
-    					if(1 == arg0){
-    						loginSuccess(arg1);
+    				public void onResult(int statusCode, Map<String, String> params) {
+    					if(1 == statusCode){
+    						loginSuccess(params);
     					}
     				}
     			});
@@ -297,9 +297,9 @@ public class UnityPlayerNativeActivity extends NativeActivity{
     		public void run(){
     			atlasGameSDKApi.sqSDKGuestLogin(UnityPlayerNativeActivity.this, new SDKCallback() {
     				@Override
-    				public void onResult(int arg0, Map<String, String> arg1) {
-    					if(1 == arg0){
-    						loginSuccess(arg1);
+    				public void onResult(int statusCode, Map<String, String> params) {
+    					if(1 == statusCode){
+    						loginSuccess(params);
     					}
     				}
     			});
@@ -317,14 +317,14 @@ public class UnityPlayerNativeActivity extends NativeActivity{
     		public void run(){
     			atlasGameSDKApi.sqSDKFacebookLogin(UnityPlayerNativeActivity.this, new SDKCallback() {
     				@Override
-    				public void onResult(int arg0, Map<String, String> arg1) {
-    					if(1 == arg0){
+    				public void onResult(int statusCode, Map<String, String> params) {
+    					if(1 == statusCode){
     						SendMessageToUnity("GlobalObject","AndroidCallBack",callType + "FacebookLoginSucc");
     					}
     					else{
-    						Log.i(TAG,"statusCode = " + arg0);
-    						Log.i(TAG,"params = " + arg1);
-    						SendMessageToUnity("GlobalObject","AndroidCallBack",callType + "FacebookLoginFail," + arg1);	
+    						Log.i(TAG,"statusCode = " + statusCode);
+    						Log.i(TAG,"params = " + params);
+    						SendMessageToUnity("GlobalObject","AndroidCallBack",callType + "FacebookLoginFail," + params);	
     					}
     				}
     			});
@@ -337,14 +337,14 @@ public class UnityPlayerNativeActivity extends NativeActivity{
     		public void run(){
     			atlasGameSDKApi.sqSDKGoogleLogin(UnityPlayerNativeActivity.this, new SDKCallback() {
     				@Override
-    				public void onResult(int arg0, Map<String, String> arg1) {
-    					if(1 == arg0){
+    				public void onResult(int statusCode, Map<String, String> params) {
+    					if(1 == statusCode){
     						SendMessageToUnity("GlobalObject","AndroidCallBack",callType + "GGLoginSucc");
     					}
     					else{
-    						Log.i(TAG,"statusCode = " + arg0);
-    						Log.i(TAG,"params = " + arg1);
-    						SendMessageToUnity("GlobalObject","AndroidCallBack",callType + "GGLoginFail," + arg1);	
+    						Log.i(TAG,"statusCode = " + statusCode);
+    						Log.i(TAG,"params = " + params);
+    						SendMessageToUnity("GlobalObject","AndroidCallBack",callType + "GGLoginFail," + params);	
     					}
     				}
     			});
@@ -434,7 +434,7 @@ public class UnityPlayerNativeActivity extends NativeActivity{
     	// Unity is told of logout whatever status code the SDK returns.
     	atlasGameSDKApi.sqSDKLogout(UnityPlayerNativeActivity.this, new SDKCallback() {
 			@Override
-			public void onResult(int arg0, Map<String, String> arg1) {
+			public void onResult(int statusCode, Map<String, String> params) {
 				//unity logout
 				SendMessageToUnity("GlobalObject","AndroidCallBack",callType + "37_LOGOUT_SUC");
 			}		
@@ -541,10 +541,10 @@ public class UnityPlayerNativeActivity extends NativeActivity{
     		public void run(){
     			atlasGameSDKApi.sqSDKFacebookLogin(UnityPlayerNativeActivity.this, new SDKCallback() {
     				@Override
-    				public void onResult(int arg0, Map<String, String> arg1) {
-    					if(	1 == arg0 )
+    				public void onResult(int statusCode, Map<String, String> params) {
+    					if(	1 == statusCode )
     					{
-    						loginSuccess(arg1);
+    						loginSuccess(params);
     					}
     				}
     			});
@@ -581,13 +581,13 @@ public class UnityPlayerNativeActivity extends NativeActivity{
 	    
 		atlasGameSDKApi.sqSDKRequestGoogleSkuDetail(UnityPlayerNativeActivity.this, list, new SDKCallback() {
 			@Override
-			public void onResult(int arg0, Map<String, String> arg1) {
-				if(1 == arg0 ){
-					Log.i(TAG,"params = " + arg1);
+			public void onResult(int statusCode, Map<String, String> params) {
+				if(1 == statusCode ){
+					Log.i(TAG,"params = " + params);
 					String _retunStr = "";    
 	                // Builds key=value pairs separated by '#', in the map's iteration order.
-	                for (Object key : arg1.keySet()) {
-	    					_retunStr = _retunStr + key +"=" +arg1.get((String) key) + "#";
+	                for (Object key : params.keySet()) {
+	    					_retunStr = _retunStr + key +"=" +params.get((String) key) + "#";
 	    			}    
 
 	                 // Commas separate message fields, so they are stripped from the result. A
@@ -601,7 +601,7 @@ public class UnityPlayerNativeActivity extends NativeActivity{
 
 				}else{
 					// On failure Unity gets no reply at all.
-					Log.i(TAG,"error " + "arg0 = " + arg0);
+					Log.i(TAG,"error statusCode = " + statusCode);
 				}
 			}	
 		});
@@ -621,8 +621,8 @@ public class UnityPlayerNativeActivity extends NativeActivity{
 		// position.
 		atlasGameSDKApi.sqSDKInAppPurchase(UnityPlayerNativeActivity.this, userId, userName, lv, serverId, shopId, orderId, ext, new SDKCallback() {
 			@Override
-			public void onResult(int stateCode, Map<String, String> params) {
-				if (1 == stateCode) {
+			public void onResult(int statusCode, Map<String, String> params) {
+				if (1 == statusCode) {
 					String productId = params.get("productId");
 					String str = "productId: " + productId;
 					Log.i(TAG,str);
@@ -646,7 +646,7 @@ public class UnityPlayerNativeActivity extends NativeActivity{
    				atlasGameSDKApi.sqSDKReportfacebookShareCodeWithTitle(UnityPlayerNativeActivity.this, title, des, picUrl, urls, new SDKCallback() {
    					
    					@Override
-   					public void onResult(int arg0, Map<String, String> arg1) {
+   					public void onResult(int statusCode, Map<String, String> params) {
    						
    					}
    				});
