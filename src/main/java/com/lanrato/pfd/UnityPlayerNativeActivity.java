@@ -573,10 +573,10 @@ public class UnityPlayerNativeActivity extends NativeActivity{
 		Log.i(TAG," strlist = " + strlist);
    		List<String> list= new ArrayList<String>();
    		
-	    String[] addItem = strlist.split("#");
-		for (int i = 0; i < addItem.length; i++)
+	    String[] skus = strlist.split("#");
+		for (int i = 0; i < skus.length; i++)
 		{
-			if( !addItem[i].isEmpty())   list.add(addItem[i]);
+			if( !skus[i].isEmpty())   list.add(skus[i]);
 		}
 	    
 		atlasGameSDKApi.sqSDKRequestGoogleSkuDetail(UnityPlayerNativeActivity.this, list, new SDKCallback() {
@@ -584,20 +584,20 @@ public class UnityPlayerNativeActivity extends NativeActivity{
 			public void onResult(int statusCode, Map<String, String> params) {
 				if(1 == statusCode ){
 					Log.i(TAG,"params = " + params);
-					String _retunStr = "";    
+					String prices = "";    
 	                // Builds key=value pairs separated by '#', in the map's iteration order.
-	                for (Object key : params.keySet()) {
-	    					_retunStr = _retunStr + key +"=" +params.get((String) key) + "#";
+	                for (String key : params.keySet()) {
+	    					prices = prices + key +"=" +params.get(key) + "#";
 	    			}    
 
 	                 // Commas separate message fields, so they are stripped from the result. A
 	                 // price such as "1,000" becomes "1000".
-	                 _retunStr = _retunStr.replace(",", "");  
+	                 prices = prices.replace(",", "");  
 	                 // Drops the trailing '#'. An empty map leaves "".
-	                 if(_retunStr .length() > 0) _retunStr = _retunStr.substring(0,_retunStr.length() - 1);//去掉最后的 #
+	                 if(prices.length() > 0) prices = prices.substring(0,prices.length() - 1);//去掉最后的 #
 					
-	                 Log.i(TAG,"_retunStr = " + _retunStr);
-	                 SendMessageToUnity("GlobalObject","AndroidCallBack",callType + "37_PRICE," + _retunStr);
+	                 Log.i(TAG,"prices = " + prices);
+	                 SendMessageToUnity("GlobalObject","AndroidCallBack",callType + "37_PRICE," + prices);
 
 				}else{
 					// On failure Unity gets no reply at all.
