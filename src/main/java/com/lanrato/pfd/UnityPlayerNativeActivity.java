@@ -162,8 +162,7 @@ public class UnityPlayerNativeActivity extends NativeActivity{
     public void ForceWideScreen(FrameLayout playerView)
     {  
        //Enforce an aspect ratio of 9:16
-       View unityView = null;  
-       unityView=mUnityPlayer.getView(); 
+       View unityView = mUnityPlayer.getView();
        DisplayMetrics dm= new DisplayMetrics();
        getWindowManager().getDefaultDisplay().getMetrics(dm);
        int width=dm.widthPixels;
@@ -453,12 +452,10 @@ public class UnityPlayerNativeActivity extends NativeActivity{
                 	if(1 == statusCode){
                 		Log.i(TAG,"GoogleBind " + params.toString());
                 		isGPbind = true;
-                		String gpName= params.get("GPName");
-                		SendMessageToUnity("GlobalObject","AndroidCallBack",callType + "GoogleBindSucc," + gpName);
+                		SendMessageToUnity("GlobalObject","AndroidCallBack",callType + "GoogleBindSucc," + params.get("GPName"));
                 	}else{
                 		// If the SDK gives no "msg", Unity receives the text "null".
-                		String str = params.get("msg");
-                		SendMessageToUnity("GlobalObject","AndroidCallBack",callType + "GoogleBindFail," + str);	
+                		SendMessageToUnity("GlobalObject","AndroidCallBack",callType + "GoogleBindFail," + params.get("msg"));	
                 	}
                 }
             });
@@ -480,8 +477,7 @@ public class UnityPlayerNativeActivity extends NativeActivity{
                 		isGPbind = false;
                 		SendMessageToUnity("GlobalObject","AndroidCallBack",callType + "GoogleUnBindSucc");
                 	}else{
-                		String str = params.get("msg");
-                		SendMessageToUnity("GlobalObject","AndroidCallBack",callType + "GoogleUnBindFail," + str);	
+                		SendMessageToUnity("GlobalObject","AndroidCallBack",callType + "GoogleUnBindFail," + params.get("msg"));	
                 	}
                 }
             });
@@ -499,11 +495,9 @@ public class UnityPlayerNativeActivity extends NativeActivity{
                 	if(1 == statusCode){
                 		Log.i(TAG,"FacebookBind " + params.toString());
                 		isFBbind = true;
-                		String str = params.get("FBName");
-                		SendMessageToUnity("GlobalObject","AndroidCallBack",callType + "FacebookBindSucc," + str);
+                		SendMessageToUnity("GlobalObject","AndroidCallBack",callType + "FacebookBindSucc," + params.get("FBName"));
                 	}else{
-                		String str = params.get("msg");
-                		SendMessageToUnity("GlobalObject","AndroidCallBack",callType + "FacebookBindFail," + str);	
+                		SendMessageToUnity("GlobalObject","AndroidCallBack",callType + "FacebookBindFail," + params.get("msg"));	
                 	}
                 }
             });
@@ -523,8 +517,7 @@ public class UnityPlayerNativeActivity extends NativeActivity{
                 		isFBbind = false;
                 		SendMessageToUnity("GlobalObject","AndroidCallBack",callType + "FacebookUnBindSucc");
                 	}else{
-                		String str = params.get("msg");
-                		SendMessageToUnity("GlobalObject","AndroidCallBack",callType + "FacebookUnBindFail," + str);	
+                		SendMessageToUnity("GlobalObject","AndroidCallBack",callType + "FacebookUnBindFail," + params.get("msg"));	
                 	}
                 }
             });
@@ -623,15 +616,12 @@ public class UnityPlayerNativeActivity extends NativeActivity{
 			@Override
 			public void onResult(int statusCode, Map<String, String> params) {
 				if (1 == statusCode) {
-					String productId = params.get("productId");
-					String str = "productId: " + productId;
-					Log.i(TAG,str);
+					Log.i(TAG,"productId: " + params.get("productId"));
 					SendMessageToUnity("GlobalObject","AndroidCallBack",callType + "37_PAY,1");
 				 
 				} else {
 					String message = params.get("msg");
-					String str = "message: " + message;
-					Log.i(TAG,str);
+					Log.i(TAG,"message: " + message);
 					SendMessageToUnity("GlobalObject","AndroidCallBack",callType + "37_PAY," + message);
 				}
 			}
