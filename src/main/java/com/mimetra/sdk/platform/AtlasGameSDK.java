@@ -110,10 +110,10 @@ public class AtlasGameSDK {
 						// 根据服务端返回的 UPDATE 字段判断是否需要更新
 						final int needUpdate = data.optInt("UPDATE");
 						System.out.println("--------getGameVersionUpdateStatus-------needUpdate---:"+needUpdate);
-						final String URL = data.optString("DOWNLOAD_URL");
+						final String downloadUrl = data.optString("DOWNLOAD_URL");
 						// The dialog appears only when UPDATE is exactly 1 and a download URL is
 						// present.
-						if(1==needUpdate && StringVerifyUtil.isNotEmpty(URL)){
+						if(1==needUpdate && StringVerifyUtil.isNotEmpty(downloadUrl)){
 							//弹出更新对话框
 							// 创建对话框构建器
 					        AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -122,7 +122,7 @@ public class AtlasGameSDK {
 					        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									Uri uri = Uri.parse(URL);
+									Uri uri = Uri.parse(downloadUrl);
 									Intent it = new Intent(Intent.ACTION_VIEW, uri);
 									context.startActivity(it);
 								}
