@@ -163,10 +163,9 @@ public class AtlasGameSDK {
 	 * inaccessible name gives an empty string, and a field holding null gives "null".
 	 */
 	public static String reflectSDKConfigValue(String valueLabel) {
-		Field field;
 		String tmpValue = "";
 		try {
-			field = SDKConfig.class.getDeclaredField(valueLabel);
+			Field field = SDKConfig.class.getDeclaredField(valueLabel);
 			tmpValue = String.valueOf(field.get(null));
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
