@@ -195,18 +195,26 @@ public class AtlasGameSDKApi {
 
 	// ---- store ----
 
+	private static SharedPreferences store(Context context) {
+		return context.getSharedPreferences("publisher_store", Context.MODE_PRIVATE);
+	}
+
+	private static SharedPreferences billing(Context context) {
+		return context.getSharedPreferences("publisher_billing", Context.MODE_PRIVATE);
+	}
+
 	/** Test only: lists a SKU and its price text in the store's catalog. */
 	public static void putSkuPrice(Context context, String sku, String price) {
-		context.getSharedPreferences("publisher_store", Context.MODE_PRIVATE).edit().putString(sku, price).commit();
+		store(context).edit().putString(sku, price).commit();
 	}
 
 	/** Test only: marks a shop item as paid. */
 	public static void setPaid(Context context, String shopId) {
-		context.getSharedPreferences("publisher_billing", Context.MODE_PRIVATE).edit().putBoolean(shopId, true).commit();
+		billing(context).edit().putBoolean(shopId, true).commit();
 	}
 
 	public void sqSDKRequestGoogleSkuDetail(Activity activity, List<String> skus, SDKCallback callback) {
-		SharedPreferences store = activity.getSharedPreferences("publisher_store", Context.MODE_PRIVATE);
+		SharedPreferences store = store(activity);
 		Map<String, String> prices = new LinkedHashMap<String, String>();
 		for (String sku : skus) {
 			if (store.contains(sku)) {
@@ -222,7 +230,7 @@ public class AtlasGameSDKApi {
 
 	public void sqSDKInAppPurchase(Activity activity, String userId, String userName, String lv, String serverId,
 			String shopId, String orderId, String ext, SDKCallback callback) {
-		if (activity.getSharedPreferences("publisher_billing", Context.MODE_PRIVATE).getBoolean(shopId, false)) {
+		if (billing(activity).getBoolean(shopId, false)) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("productId", shopId);
 			callback.onResult(1, params);
