@@ -175,7 +175,7 @@ public class UnityPlayerActivityTest {
 		UnityPlayerActivity activity = start().get();
 		unity(activity, "startSDKLoginView");
 		assertTrue(last().startsWith("4,37_LOGIN_SUC,guest#"));
-		assertTrue(logged("AppEventsLogger", "logEvent fb_mobile_level_achieved"));
+		assertTrue(logged("AppEventsLogger", "logEvent fb_mobile_level_achieved {fb_mobile_level_achieved=60}"));
 		unity(activity, "guestLogin");
 		assertEquals(2, sent().size());
 	}
